@@ -166,6 +166,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         // The pattern gives weekday name, two-digit month and four-digit year, separated by
         // commas, with no day of month.
         SimpleDateFormat date = new SimpleDateFormat("EEEE,MM,yyyy");
+        date.setTimeZone(timeZone);
 
         String localTime = date.format(currentLocalTime);
         Log.d(TAG, "init: "+localTime);

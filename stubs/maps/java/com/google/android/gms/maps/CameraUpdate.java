@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK's camera move (no map is drawn here): where the camera goes.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+
+    CameraUpdate(LatLng target) {
+        this.target = target;
+    }
+}
