@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,7 +66,9 @@ final class AppDriver {
         }
     }
 
+    /** Opens a screen, the host's clock (which framework views such as TextClock read) set to the wall clock. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 

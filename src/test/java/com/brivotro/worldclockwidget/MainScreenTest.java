@@ -73,7 +73,7 @@ public class MainScreenTest {
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(i);
             assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.world_id)).getText().toString());
-            assertEquals(expected[i][1], ((TextClock) row.findViewById(R.id.world_clock)).getTimeZone());
+            assertNow(((TextClock) row.findViewById(R.id.world_clock)).getText(), "hh:mm", expected[i][1]);
             assertNow(((TextView) row.findViewById(R.id.am_pm)).getText(), "a", expected[i][1]);
             assertNotNull(((ImageView) row.findViewById(R.id.flag)).getDrawable());
         }
