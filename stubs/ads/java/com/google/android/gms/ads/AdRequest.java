@@ -4,29 +4,10 @@
  */
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
-    }
-
-    /** Tells the listener that the load found no ad. */
-    static void deliverNoFill(final Loadable ad) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (ad.listener() != null) {
-                    ad.listener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
-    }
-
-    interface Loadable {
-        AdListener listener();
     }
 
     public static class Builder {

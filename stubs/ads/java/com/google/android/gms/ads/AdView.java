@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class AdView extends FrameLayout implements AdRequest.Loadable {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
@@ -16,15 +16,17 @@ public class AdView extends FrameLayout implements AdRequest.Loadable {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.deliverNoFill(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return adListener;
     }
 }

@@ -5,8 +5,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-public class InterstitialAd implements AdRequest.Loadable {
+public class InterstitialAd {
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -16,7 +18,14 @@ public class InterstitialAd implements AdRequest.Loadable {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.deliverNoFill(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public void setAdListener(AdListener adListener) {
@@ -28,10 +37,5 @@ public class InterstitialAd implements AdRequest.Loadable {
     }
 
     public void show() {
-    }
-
-    @Override
-    public AdListener listener() {
-        return adListener;
     }
 }
