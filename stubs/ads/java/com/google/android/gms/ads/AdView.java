@@ -9,24 +9,17 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener adListener;
+    private final AdRequest.Listener listener = new AdRequest.Listener();
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        listener.noFill();
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        listener.adListener = adListener;
     }
 }
