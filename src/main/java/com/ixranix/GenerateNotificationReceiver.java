@@ -35,12 +35,19 @@ import cz.msebera.android.httpclient.Header;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GenerateNotificationReceiver extends BroadcastReceiver
 {
+	// Picasso holds its targets weakly, so each one is kept here until it is called back.
+	static final Set<Target> targets = new HashSet<>();
+
 	Context context;
 	NotificationInfo notificationInfo;
+	// The fetch and the image loads end after onReceive returns, so the broadcast stays open until then.
+	PendingResult pendingResult;
 
 	Type type = new TypeToken<List<Data>>() {}.getType();
 
@@ -51,16 +58,18 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 		Log.e("onrecieve", "true");
 
 		if (NotificationUtils.getIntegerFromUserDefaults(context, "valid_notification") == 1) {
+			pendingResult = goAsync();
 			if (!NotificationUtils.getData(context).equals("")) {
 				ArrayList<Data> objDatas = new Gson().fromJson(NotificationUtils.getData(context), type);
 				if (objDatas != null) {
 					if (objDatas.size() > 0) {
 						Collections.shuffle(objDatas);
-						displayNotification(objDatas.get(0).getTitle(), objDatas.get(0).getDesc(), "http:" + objDatas.get(0).getLogo(), objDatas.get(0).getBanner(), objDatas.get(0).getPackagename());
+						displayNotification(objDatas.get(0).getTitle(), objDatas.get(0).getDesc(), "https:" + objDatas.get(0).getLogo(), objDatas.get(0).getBanner(), objDatas.get(0).getPackagename());
 					} else {
 						getAppList(NotificationLib.getId(context));
 					}
-				}
+				} else
+					pendingResult.finish();
 			} else
 				getAppList(NotificationLib.getId(context));
 		}
@@ -82,7 +91,8 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 			try
 			{
 				Drawable icon = context.getPackageManager().getApplicationIcon(NotificationLib.getpackagename(context));
-				((BitmapDrawable) icon).getBitmap();
+				if (icon instanceof BitmapDrawable)
+					((BitmapDrawable) icon).getBitmap();
 			} catch (PackageManager.NameNotFoundException e)
 			{
 				e.printStackTrace();
@@ -94,28 +104,8 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 			notificationBuilder.setContentText(desc);
 			notificationBuilder.setTicker("");
 
-			Picasso.with(context).load(logo).resize(100, 100).into(new Target()
-			{
-				@Override
-				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
-				{
-					notificationBuilder.setLargeIcon(bitmap);
-				}
-
-				@Override
-				public void onBitmapFailed(Drawable errorDrawable)
-				{
-
-				}
-
-				@Override
-				public void onPrepareLoad(Drawable placeHolderDrawable)
-				{
-
-				}
-			});
-
-			Picasso.with(context).load(banner).into(new Target()
+			// The banner is loaded once the logo is in, so that the notification it posts carries the logo.
+			final Target bannerTarget = hold(new Target()
 			{
 				@Override
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -135,13 +125,15 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 					notificationBuilder.setAutoCancel(true);
 					final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotifyMgr.notify(11221, notificationBuilder.build());
-
+					targets.remove(this);
+					pendingResult.finish();
 				}
 
 				@Override
 				public void onBitmapFailed(Drawable errorDrawable)
 				{
-
+					targets.remove(this);
+					pendingResult.finish();
 				}
 
 				@Override
@@ -150,6 +142,30 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 
 				}
 			});
+
+			Picasso.with(context).load(logo).resize(100, 100).into(hold(new Target()
+			{
+				@Override
+				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
+				{
+					notificationBuilder.setLargeIcon(bitmap);
+					targets.remove(this);
+					Picasso.with(context).load(banner).into(bannerTarget);
+				}
+
+				@Override
+				public void onBitmapFailed(Drawable errorDrawable)
+				{
+					targets.remove(this);
+					Picasso.with(context).load(banner).into(bannerTarget);
+				}
+
+				@Override
+				public void onPrepareLoad(Drawable placeHolderDrawable)
+				{
+
+				}
+			}));
 
 		} else
 		{
@@ -163,7 +179,8 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 			try
 			{
 				Drawable icon = context.getPackageManager().getApplicationIcon(NotificationLib.getpackagename(context));
-				((BitmapDrawable) icon).getBitmap();
+				if (icon instanceof BitmapDrawable)
+					((BitmapDrawable) icon).getBitmap();
 			} catch (PackageManager.NameNotFoundException e)
 			{
 				e.printStackTrace();
@@ -178,7 +195,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 				builder.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setContentTitle(title).setContentText(desc).setSmallIcon(R.drawable.message)
 						.setWhen(System.currentTimeMillis());
 
-				Picasso.with(context).load(logo).resize(100, 100).into(new Target()
+				Picasso.with(context).load(logo).resize(100, 100).into(hold(new Target()
 				{
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
@@ -186,12 +203,15 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 						builder.setLargeIcon(bitmap);
 						final Notification notification = builder.build();
 						manager.notify(4545, notification);
+						targets.remove(this);
+						pendingResult.finish();
 					}
 
 					@Override
 					public void onBitmapFailed(Drawable errorDrawable)
 					{
-
+						targets.remove(this);
+						pendingResult.finish();
 					}
 
 					@Override
@@ -199,9 +219,15 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 					{
 
 					}
-				});
+				}));
 			}
 		}
+	}
+
+	private static Target hold(Target target)
+	{
+		targets.add(target);
+		return target;
 	}
 
 	public void getAppList(String packagename)
@@ -212,7 +238,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(60 * 1000);
-		client.post("http://notify.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NatureWallpaperResponseHandler());
+		client.post("https://notify.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NatureWallpaperResponseHandler());
 	}
 
 	public class NatureWallpaperResponseHandler extends AsyncHttpResponseHandler
@@ -261,10 +287,11 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 					NotificationUtils.setData(context, new Gson().toJson(objDatas));
 
 					Collections.shuffle(objDatas);
-					displayNotification(objDatas.get(0).getTitle(), objDatas.get(0).getDesc(), "http:" + objDatas.get(0).getLogo(), objDatas.get(0).getBanner(), objDatas.get(0).getPackagename());
-				}
-
-			}
+					displayNotification(objDatas.get(0).getTitle(), objDatas.get(0).getDesc(), "https:" + objDatas.get(0).getLogo(), objDatas.get(0).getBanner(), objDatas.get(0).getPackagename());
+				} else
+					pendingResult.finish();
+			} else
+				pendingResult.finish();
 
 		}
 
@@ -272,6 +299,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error)
 		{
 			// called when response HTTP status is "4XX" (eg. 401, 403, 404)
+			pendingResult.finish();
 
 		}
 

@@ -60,9 +60,9 @@ final class AppDriver {
     }
 
     /** The promotion stand-in, on its URL's port for the whole run. */
-    static void promoServer() throws IOException {
+    static void promoServer() throws Exception {
         if (promo == null) {
-            promo = new PromoServer(80);
+            promo = new PromoServer(443);
         }
     }
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.PictureDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.brivotro.worldclockwidget.Activity.DetailsActivity;
 import com.brivotro.worldclockwidget.Activity.MainActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -73,12 +82,41 @@ public class DetailsTest {
 
     @Test
     public void aCountryWithoutCurrenciesOrBordersHidesExactlyThoseViews() {
+        TimeZone device = TimeZone.getDefault();
         DetailsActivity details = details("Antarctica");
         for (int id : VALUES) {
             boolean hidden = id == R.id.currency || id == R.id.currency_code || id == R.id.symbol;
             assertEquals(hidden ? View.GONE : View.VISIBLE, details.findViewById(id).getVisibility());
         }
         assertEquals(View.GONE, details.findViewById(R.id.border_layout).getVisibility());
+
+        // Back on the main screen, its am/pm is still the device's, not the country's (GMT+12:00).
+        main.pause().resume();
+        assertEquals(device, TimeZone.getDefault());
+        assertNow(((TextView) main.get().findViewById(R.id.am_pm1)).getText(), "a", device.getID());
+    }
+
+    /** Counts the interstitials that start loading. */
+    @Implements(InterstitialAd.class)
+    public static class CountingInterstitial {
+        static int loads;
+
+        @Implementation
+        public void loadAd(AdRequest request) {
+            loads++;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountingInterstitial.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void someOpeningsButNotAllLoadAnInterstitial() {
+        Intent intent = details("Iceland").getIntent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CountingInterstitial.loads = 0;
+        for (int i = 0; i < 30; i++) {
+            Robolectric.buildActivity(DetailsActivity.class, intent).create();
+        }
+        assertTrue(CountingInterstitial.loads + " of 30", CountingInterstitial.loads > 0 && CountingInterstitial.loads < 30);
     }
 
     @Test

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixranix.GenerateNotificationReceiver;
 import com.notification.DisplayBigNotificationView;
 import com.object.Data;
+import com.squareup.picasso.Picasso;
 import com.utils.NotificationUtils;
 
 import org.junit.Before;
@@ -37,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final String LOGO = "//notify.example/images/logo.png";
-    private static final String BANNER = "http://notify.example/images/banner.png";
+    private static final String BANNER = "https://notify.example/images/banner.png";
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -57,7 +62,15 @@ public class NotificationTest {
 
     private Notification fire(ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Picasso holds the receiver's image targets weakly; the collector runs while they load.
+        System.gc();
         until(() -> !notifications().isEmpty());
+        // The broadcast stayed open for the fetch and the images, and was closed once the notification was up.
+        BroadcastReceiver receiver = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(wrapper -> wrapper.broadcastReceiver).filter(GenerateNotificationReceiver.class::isInstance).findFirst().get();
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
         return notifications().get(0);
     }
 
@@ -82,6 +95,9 @@ public class NotificationTest {
     public void withACachedListTheAlarmPostsOneOfItsAppsWhoseIntentOpensThePromoScreen() throws Exception {
         List<Data> cached = Arrays.asList(promo("Star Map", "The night sky"), promo("Tide Clock", "Tides near you"));
         NotificationUtils.setData(context, new Gson().toJson(cached));
+        // Images from earlier tests would come from Picasso's memory at once, before the collector runs.
+        Picasso.with(context).invalidate("https:" + LOGO);
+        Picasso.with(context).invalidate(BANNER);
         Notification notification = fire(alarmAfterStart());
 
         String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
@@ -91,14 +107,18 @@ public class NotificationTest {
         Intent open = intents[intents.length - 1];
         assertEquals(DisplayBigNotificationView.class.getName(), open.getComponent().getClassName());
         assertEquals(shown.getDesc(), open.getStringExtra("desc"));
-        assertEquals("http:" + LOGO, open.getStringExtra("logo"));
+        assertEquals("https:" + LOGO, open.getStringExtra("logo"));
         assertEquals(BANNER, open.getStringExtra("banner"));
         assertEquals(shown.getPackagename(), open.getStringExtra("packagename"));
     }
 
     @Test
     public void withoutACacheTheAlarmFetchesTheGroupsAppsStoresThemAndPostsOne() throws Exception {
-        Notification notification = fire(alarmAfterStart());
+        ScheduledAlarm alarm = alarmAfterStart();
+        // An adaptive launcher icon, as newer devices give.
+        shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE)));
+        Notification notification = fire(alarm);
         List<Data> stored = new Gson().fromJson(NotificationUtils.getData(context), new TypeToken<List<Data>>() {}.getType());
         assertEquals(2, stored.size());
         String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
@@ -122,7 +142,7 @@ public class NotificationTest {
     @Test
     public void thePromoScreenShowsTheAppsTitleDescriptionAndImages() {
         Intent intent = new Intent(context, DisplayBigNotificationView.class).putExtra("title", "Star Map")
-                .putExtra("desc", "The night sky").putExtra("logo", "http:" + LOGO).putExtra("banner", BANNER);
+                .putExtra("desc", "The night sky").putExtra("logo", "https:" + LOGO).putExtra("banner", BANNER);
         DisplayBigNotificationView screen = open(DisplayBigNotificationView.class, intent);
         assertEquals("Star Map", ((TextView) screen.findViewById(com.notification.R.id.title)).getText().toString());
         assertEquals("The night sky", ((TextView) screen.findViewById(com.notification.R.id.desc)).getText().toString());

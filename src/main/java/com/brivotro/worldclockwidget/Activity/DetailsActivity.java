@@ -76,8 +76,8 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        Random rand = new Random(3);
-        final int num = rand.nextInt();
+        Random rand = new Random();
+        final int num = rand.nextInt(3);
         if(num==1) {
             intertial();
         }
@@ -171,10 +171,8 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         String localTime = date.format(currentLocalTime);
         Log.d(TAG, "init: "+localTime);
         date1.setText(localTime);
-        // This changes the default zone for the whole process, so any later Calendar or
-        // SimpleDateFormat without an explicit zone uses this country's zone, including
-        // MainActivity's am/pm label.
-        TimeZone.setDefault(timeZone);
+        // Only this screen's digital clock takes the country's zone; the process default stays.
+        recent_time.setTimeZone(timeZone.getID());
         symbol.setText(dataAdaptermodel.getSymbol());
         convert();
 

@@ -290,7 +290,9 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                countries.clear();
                                 progress.dismiss();
+                                Toast.makeText(TimezoneListing.this, ""+e1.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             progress.dismiss();

@@ -177,7 +177,7 @@ public class SwipListView extends ListView {
     }
 
     public void clearPressedState() {
-        mCurrentItemView.setPressed(true);
+        mCurrentItemView.setPressed(false);
         setPressed(false);
         refreshDrawableState();
     }
