@@ -264,7 +264,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 			Log.e("applist response", "" + response);
 
 			Gson gson = new Gson();
-			notificationInfo = gson.fromJson(new String(response), NotificationInfo.class);
+			notificationInfo = gson.fromJson(response, NotificationInfo.class);
 			if (notificationInfo.status_code == 1)
 			{
 				if (notificationInfo.appDataList.size() > 0)

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -106,7 +105,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         // Every setText below dereferences this, so the launching intent must carry a serializable
         // Datalist under this key.
         dataAdaptermodel = (Datalist) getIntent().getSerializableExtra("getItemData");
-        population = (TextView) findViewById(R.id.population1);
+        population = findViewById(R.id.population1);
         analogClock = findViewById(R.id.analogClock);
         border_layout = findViewById(R.id.border_layout);
         symbol = findViewById(R.id.symbol);
@@ -126,7 +125,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         latitude_logitude = findViewById(R.id.ll);
         border = findViewById(R.id.border);
         recent_time = findViewById(R.id.recent_time);
-        Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "avenir_light_webfont.ttf"));
+        Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "avenir_light_webfont.ttf");
         recent_time.setTypeface(custom_font);
         population.setText(dataAdaptermodel.getPopulation());
         country_name1.setText(dataAdaptermodel.getmCountryName1());

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,7 +76,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timezone_listing);
 
-        TimeList = (ListView) findViewById(R.id.TimeZones_List);
+        TimeList = findViewById(R.id.TimeZones_List);
         tzlist = new ArrayList<TimeZonify>();
 
         progress = new ProgressDialog(this);
@@ -103,7 +102,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
             ionJson(url);
         }
 
-        search_country = (EditText) findViewById(R.id.search_country);
+        search_country = findViewById(R.id.search_country);
 
         search_country.addTextChangedListener(new TextWatcher() {
             @Override
@@ -129,7 +128,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
         });
 
 
-        cancle=(TextView)findViewById(R.id.cancle);
+        cancle=findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,7 +317,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
         if (countries != null && countries.size() != 0) {
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(TimeList.getWindowToken(), 0);
         }
-        search_country = (EditText) findViewById(R.id.search_country);
+        search_country = findViewById(R.id.search_country);
         // Clearing focus keeps the search field from taking focus when the list appears.
         search_country.clearFocus();
 
@@ -393,7 +392,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextChange(String str) {
-        this.myTimeZoneAdapter.getFilter().filter(str.toString());
+        this.myTimeZoneAdapter.getFilter().filter(str);
 
         // Returning false leaves the SearchView's default handling in place.
         return false;
@@ -402,7 +401,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextSubmit(String str) {
-        this.myTimeZoneAdapter.getFilter().filter(str.toString());
+        this.myTimeZoneAdapter.getFilter().filter(str);
 
         return false;
     }

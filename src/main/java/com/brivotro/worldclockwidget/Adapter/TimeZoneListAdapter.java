@@ -60,10 +60,10 @@ public class TimeZoneListAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.timezone_list_item, parent, false);
             holder = new ViewHolder();
-            holder.flag = (ImageView) convertView.findViewById(R.id.flag);
-            holder.name = (TextView) convertView.findViewById(R.id.country_name);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.am_pm = (TextView) convertView.findViewById(R.id.am_pm);
+            holder.flag = convertView.findViewById(R.id.flag);
+            holder.name = convertView.findViewById(R.id.country_name);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.am_pm = convertView.findViewById(R.id.am_pm);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

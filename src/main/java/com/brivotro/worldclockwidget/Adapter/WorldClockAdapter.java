@@ -65,11 +65,11 @@ public class WorldClockAdapter extends BaseAdapter {
             // With a null parent, the layout params on the XML root are not applied.
             convertView = layoutInflater.inflate(R.layout.world_clock_list, null);
             myViewHolder = new MyViewHolder();
-            myViewHolder.world_id = (TextView) convertView.findViewById(R.id.world_id);
-            myViewHolder.flag = (ImageView) convertView.findViewById(R.id.flag);
-            myViewHolder.world_clock = (TextClock) convertView.findViewById(R.id.world_clock);
-            myViewHolder.tv_edit = (TextView) convertView.findViewById(R.id.tv_edit);
-            myViewHolder.am_pm = (TextView) convertView.findViewById(R.id.am_pm);
+            myViewHolder.world_id = convertView.findViewById(R.id.world_id);
+            myViewHolder.flag = convertView.findViewById(R.id.flag);
+            myViewHolder.world_clock = convertView.findViewById(R.id.world_clock);
+            myViewHolder.tv_edit = convertView.findViewById(R.id.tv_edit);
+            myViewHolder.am_pm = convertView.findViewById(R.id.am_pm);
             convertView.setTag(myViewHolder);
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
