@@ -77,7 +77,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 
 	public void displayNotification(final String title, final String desc, String logo, String banner, final String packagename)
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 22)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 
 			Log.e("location", "12222");
@@ -185,7 +185,7 @@ public class GenerateNotificationReceiver extends BroadcastReceiver
 			{
 				e.printStackTrace();
 			}
-			if (android.os.Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 
 				final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

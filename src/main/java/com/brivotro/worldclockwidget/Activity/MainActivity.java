@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         //you can get seconds by adding  "...:ss" to it
         String current_time = "Current Time : " +  sdf.format(cal.getTime());
-        // AM_PM is 0 for AM and 1 for PM. Calendar.getInstance uses the device's default zone.
-        if (cal.get(Calendar.AM_PM) == 0) {
+        // Calendar.getInstance uses the device's default zone.
+        if (cal.get(Calendar.AM_PM) == Calendar.AM) {
             System.out.println(cal.get(Calendar.HOUR) + ":AM");
             sun.setText("am");
         } else {

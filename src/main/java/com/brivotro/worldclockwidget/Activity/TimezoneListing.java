@@ -211,11 +211,11 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                                              dataApi.setTime(sdf_time);
                                             Log.d("ContentValues", "onSuccess: " + sdf_time);
 
-                                            // AM_PM is 0 before noon and 1 after, so exactly one
+                                            // AM_PM is AM before noon and PM after, so exactly one
                                             // branch applies.
-                                            if (cal.get(cal.AM_PM) == 0) {
+                                            if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                                                 dataApi.setAm_pm("am");
-                                            } else if (cal.get(cal.AM_PM) == 1) {
+                                            } else if (cal.get(Calendar.AM_PM) == Calendar.PM) {
                                                 dataApi.setAm_pm("pm");
                                             }
 
@@ -226,7 +226,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                                           // Calendar.MONTH counts from zero, hence the +1. Day and
                                           // month are not padded, giving the weekday name, a
                                           // comma, then day/month/year.
-                                          dataApi.setDate(day + "," + cal.get(cal.DATE) + "/" + (cal.get(cal.MONTH) + 1) + "/" + cal.get(cal.YEAR));
+                                          dataApi.setDate(day + "," + cal.get(Calendar.DATE) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR));
                                         }
                                     }
                                     if (object.has("callingCodes")) {
