@@ -141,8 +141,6 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         latitude_logitude.setText(dataAdaptermodel.getLl() + " & " + dataAdaptermodel.getLog());
         border.setText(dataAdaptermodel.getBorder());
 
-        border.setText(dataAdaptermodel.getBorder());
-
 
         // The same flag source is loaded into both the small and the main image, with drawable pc
         // passed as both placeholders.
@@ -208,8 +206,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     if(!PrefManager.getflag(getApplicationContext()).equals("") )
                     {
 
-                        ArrayList<Datalist> dataAdaptermodellist = new ArrayList<>();
-                        dataAdaptermodellist = gson.fromJson(PrefManager.getflag(getApplicationContext()), type);
+                        ArrayList<Datalist> dataAdaptermodellist = gson.fromJson(PrefManager.getflag(getApplicationContext()), type);
                         dataAdaptermodellist.add(dataAdaptermodel);
                         savedataAdapterslist = dataAdaptermodellist;
                         PrefManager.setflag(getApplicationContext(),gson.toJson(dataAdaptermodellist));
@@ -227,8 +224,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                 else
                 {
 
-                    ArrayList<Datalist> dataAdaptermodellist = new ArrayList<>();
-                    dataAdaptermodellist = gson.fromJson(PrefManager.getflag(DetailsActivity.this), type);
+                    ArrayList<Datalist> dataAdaptermodellist = gson.fromJson(PrefManager.getflag(DetailsActivity.this), type);
 
 
                     // remove(Object) uses Datalist equality and drops only the first matching
@@ -351,11 +347,10 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         String min_ = String.format("%02d", calend.get(Calendar.MINUTE));
         String Time = hour_+":"+min_;
         try{
-            String time24 = Time;
             // Both formatters use the default zone, so the parse and format round-trip the
             // wall-clock text unchanged.
             SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
-            Date date = sdf.parse(time24);
+            Date date = sdf.parse(Time);
             SimpleDateFormat sdf2 = new SimpleDateFormat("K:mm");
             System.out.println(sdf2.format(date));
             recent_time.setText(sdf2.format(date));
@@ -374,8 +369,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
     //FOR BACK PRESSED
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int accountMenuItem = item.getItemId();
-        switch(accountMenuItem){
+        switch(item.getItemId()){
             // The action bar up arrow, enabled in onCreate, behaves like the back button and the
             // event is consumed.
             case android.R.id.home:

@@ -27,12 +27,9 @@ import com.brivotro.worldclockwidget.Utils.AdManager;
 import com.brivotro.worldclockwidget.Utils.PrefManager;
 
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * Lists the favourites saved by DetailsActivity, newest first, and reloads them each time the
@@ -95,12 +92,6 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        Date cal = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("hh.mm ");
-        String result = sdf.format(cal).toString();
-        Date calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-        SimpleDateFormat sdff = new SimpleDateFormat("HH:mm  a");
-        sdff.setTimeZone(TimeZone.getTimeZone("GMT+1:00"));
 
 
 
@@ -140,9 +131,6 @@ public class MainActivity extends AppCompatActivity {
         listView.setAdapter(myWorldClockAdapter);
         main_layout.setVisibility(View.VISIBLE);
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        //you can get seconds by adding  "...:ss" to it
-        String current_time = "Current Time : " +  sdf.format(cal.getTime());
         // Calendar.getInstance uses the device's default zone.
         if (cal.get(Calendar.AM_PM) == Calendar.AM) {
             System.out.println(cal.get(Calendar.HOUR) + ":AM");

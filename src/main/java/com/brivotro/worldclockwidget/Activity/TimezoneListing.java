@@ -155,8 +155,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                     public void onCompleted(Exception e, String result) {
                         if (e == null) {
                             try {
-                                String jsonData = result;
-                                JSONArray Jarray = new JSONArray(jsonData);
+                                JSONArray Jarray = new JSONArray(result);
                                 for (int i = 0; i < Jarray.length(); i++) {
                                     Datalist dataApi = new Datalist();
                                     JSONObject object = Jarray.getJSONObject(i);
@@ -278,8 +277,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                                 // The whole parsed list is cached as JSON so the next launch takes
                                 // the cached branch in onCreate and skips the network.
                                 PrefManager.setdata(TimezoneListing.this.getApplicationContext(), gson.toJson(countries));
-                                ArrayList<Datalist> array = new ArrayList<Datalist>();
-                                array=     gson.fromJson(PrefManager.getdata(TimezoneListing.this.getApplicationContext()),type);
+                                ArrayList<Datalist> array = gson.fromJson(PrefManager.getdata(TimezoneListing.this.getApplicationContext()),type);
 
                                 Log.d("ContentValues", "onSuccess1115141: "+array.size() );
 
@@ -338,17 +336,15 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                     if (savedataAdapterslist.contains(item)) {
                         finish();
                     }  else {
-                        ArrayList<Datalist> array=new ArrayList<Datalist>();
                         // The stored JSON, not the in-memory list, is the base that the new item
                         // is appended to before it is written back.
-                        array =gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
+                        ArrayList<Datalist> array = gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
                         array.add(item);
                         savedataAdapterslist=array;
                         PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson1.toJson(array));
                     }
                 } else if (!PrefManager.getflag(TimezoneListing.this.getApplicationContext()).equals("")){
-                    ArrayList<Datalist> array=new ArrayList<Datalist>();
-                    array =gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
+                    ArrayList<Datalist> array = gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
                     array.add(item);
                     savedataAdapterslist=array;
                     PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson1.toJson(array));

@@ -24,8 +24,7 @@ public class PrefManager {
     public static String getdata(Context ctx) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
         // Returns an empty string when nothing was ever stored.
-        String data = preferences.getString("my", "");
-        return data;
+        return preferences.getString("my", "");
 
     }
 
@@ -38,8 +37,7 @@ public class PrefManager {
     public static String getflag(Context ctx) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
         // Returns an empty string until setflag has been called.
-        String data = preferences.getString(Flag, "");
-        return data;
+        return preferences.getString(Flag, "");
 
     }
 }
