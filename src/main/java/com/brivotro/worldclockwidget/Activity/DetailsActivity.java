@@ -213,12 +213,12 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     }
                     else
                     {
-                        List<Datalist> rr = new ArrayList<>();
-                        rr.add(dataAdaptermodel);
-                        savedataAdapterslist = rr;
+                        List<Datalist> dataAdaptermodellist = new ArrayList<>();
+                        dataAdaptermodellist.add(dataAdaptermodel);
+                        savedataAdapterslist = dataAdaptermodellist;
 
 
-                        PrefManager.setflag(getApplicationContext(),gson.toJson(rr));
+                        PrefManager.setflag(getApplicationContext(),gson.toJson(dataAdaptermodellist));
                     }
                 }
                 else
@@ -324,13 +324,13 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
             this.map = googleMap;
             latitude = Double.parseDouble(dataAdaptermodel.getLl());
             longitud = Double.parseDouble(dataAdaptermodel.getLog());
-            LatLng sydney = new LatLng(latitude, longitud);
+            LatLng latLng = new LatLng(latitude, longitud);
             Log.d(TAG, "onMapReady: 0"+longitud+"......"+latitude+"/////"+dataAdaptermodel.getLl()+"/////"+dataAdaptermodel.getLog());
             this.map.addMarker(new MarkerOptions()
-                    .position(sydney)
+                    .position(latLng)
                     .title(dataAdaptermodel.getmCountryName1()));
             // newLatLng moves the camera without changing the zoom.
-            this.map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            this.map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 

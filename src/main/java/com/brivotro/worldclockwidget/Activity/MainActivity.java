@@ -38,12 +38,12 @@ import java.util.Collections;
 public class MainActivity extends AppCompatActivity {
     ListView listView;
     LinearLayout main_layout;
-    TextView time,sun;
+    TextView time,am_pm;
     SwipeRefreshLayout mSwipeRefreshLayout;
     Toolbar toolbar;
     ImageView view;
-    Gson gson1 = new Gson();
-    Type type1 = new TypeToken<ArrayList<Datalist>>() {}.getType();
+    Gson gson = new Gson();
+    Type type = new TypeToken<ArrayList<Datalist>>() {}.getType();
     WorldClockAdapter myWorldClockAdapter;
     AdView bannerAdView;
     private InterstitialAd interstitialAds;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
     //INITIALISATION OF xml
     private void initToolbar() {
-        sun = findViewById(R.id.am_pm1);
+        am_pm = findViewById(R.id.am_pm1);
         toolbar = findViewById(R.id.main_toolbar);
         view = findViewById(R.id.add_alarm);
         view.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         // An empty stored string means no favourites, and the adapter gets an empty list.
         if(!PrefManager.getflag(getApplicationContext()).equals("") )
         {
-            dataAdaptermodellist = gson1.fromJson(PrefManager.getflag(getApplicationContext()), type1);
+            dataAdaptermodellist = gson.fromJson(PrefManager.getflag(getApplicationContext()), type);
             // DetailsActivity appends new favourites at the end, so reversing puts the most recent
             // first.
             Collections.reverse(dataAdaptermodellist);
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
         // Calendar.getInstance uses the device's default zone.
         if (cal.get(Calendar.AM_PM) == Calendar.AM) {
             System.out.println(cal.get(Calendar.HOUR) + ":AM");
-            sun.setText("am");
+            am_pm.setText("am");
         } else {
             System.out.println(cal.get(Calendar.HOUR) + ":PM");
-            sun.setText("pm");
+            am_pm.setText("pm");
         }
     }
     //GOOGLE BANNER AD INTIALIZATION

@@ -62,8 +62,6 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
     Gson gson = new Gson();
     Type type = new TypeToken<ArrayList<Datalist>>() {}.getType();
     ArrayList<Datalist> savedataAdapterslist = new ArrayList<>();
-     Gson gson1 = new Gson();
-     Type type1 = new TypeToken<ArrayList<Datalist>>() {}.getType();
     private ArrayList<Datalist> countries = new ArrayList<>();
     int flag;
     private InterstitialAd interstitialAds;
@@ -85,7 +83,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
         progress.setCancelable(false);
         // An empty string means no countries have been chosen yet, and the saved list stays empty.
         if (!PrefManager.getflag(this.getApplicationContext()).equals("")) {
-            savedataAdapterslist = gson1.fromJson(PrefManager.getflag(this), type1);
+            savedataAdapterslist = gson.fromJson(PrefManager.getflag(this), type);
         }
 
 
@@ -239,9 +237,9 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                                     }
                                     if (object.has("borders")) {
                                         ArrayList<String> data = new ArrayList<>();
-                                        JSONArray arrayLatlng = object.getJSONArray("borders");
-                                        for (int j = 0; j < arrayLatlng.length(); j++) {
-                                            data.add(arrayLatlng.getString(j));
+                                        JSONArray arrayBorders = object.getJSONArray("borders");
+                                        for (int j = 0; j < arrayBorders.length(); j++) {
+                                            data.add(arrayBorders.getString(j));
                                         }
                                         // String.valueOf on a list yields its bracketed form, so
                                         // ["IND","NPL"] is stored as "[IND, NPL]" and an empty
@@ -254,9 +252,9 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                                         Log.d("ContentValues", "onSuccessflag: " + object.getString("flag"));
                                     }
                                     if (object.has("languages")) {
-                                        JSONArray arrayLatlng = object.getJSONArray("languages");
-                                        for (int j = 0; j < arrayLatlng.length(); j++) {
-                                            JSONObject jsonObject = arrayLatlng.getJSONObject(j);
+                                        JSONArray arrayLanguages = object.getJSONArray("languages");
+                                        for (int j = 0; j < arrayLanguages.length(); j++) {
+                                            JSONObject jsonObject = arrayLanguages.getJSONObject(j);
                                             dataApi.setLanguages(jsonObject.getString("name"));
                                         }
                                     }
@@ -338,16 +336,16 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                     }  else {
                         // The stored JSON, not the in-memory list, is the base that the new item
                         // is appended to before it is written back.
-                        ArrayList<Datalist> array = gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
+                        ArrayList<Datalist> array = gson.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type);
                         array.add(item);
                         savedataAdapterslist=array;
-                        PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson1.toJson(array));
+                        PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson.toJson(array));
                     }
                 } else if (!PrefManager.getflag(TimezoneListing.this.getApplicationContext()).equals("")){
-                    ArrayList<Datalist> array = gson1.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type1);
+                    ArrayList<Datalist> array = gson.fromJson(PrefManager.getflag(TimezoneListing.this.getApplicationContext()),type);
                     array.add(item);
                     savedataAdapterslist=array;
-                    PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson1.toJson(array));
+                    PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson.toJson(array));
                     finish();
 
                 } else {
@@ -355,7 +353,7 @@ public class TimezoneListing extends Activity implements SearchView.OnQueryTextL
                     ArrayList<Datalist> array=new ArrayList<Datalist>();
                     array.add(item);
                     savedataAdapterslist=array;
-                    PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson1.toJson(array));
+                    PrefManager.setflag(TimezoneListing.this.getApplicationContext(),gson.toJson(array));
                     finish();
                 }
                 // The screen closes after every selection, whichever branch ran.

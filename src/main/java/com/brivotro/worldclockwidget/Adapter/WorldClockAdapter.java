@@ -36,7 +36,7 @@ public class WorldClockAdapter extends BaseAdapter {
     SwipListView swipListView;
     View view123;
     private Activity context;
-    ArrayList<Datalist> datalists1;
+    ArrayList<Datalist> datalists;
     Gson gson = new Gson();
     Type type = new TypeToken<ArrayList<Datalist>>() {
     }.getType();
@@ -44,12 +44,12 @@ public class WorldClockAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     int flag1;
 
-    public WorldClockAdapter(ArrayList<Datalist> datalists1, Activity context) {
+    public WorldClockAdapter(ArrayList<Datalist> datalists, Activity context) {
         this.context = context;
-        this.datalists1 = datalists1;
-        // datalists1 must not be null, because its size is logged right away.
+        this.datalists = datalists;
+        // datalists must not be null, because its size is logged right away.
         notifyDataSetChanged();
-        Log.d(TAG, "WorldClockAdapter: " + this.datalists1.size());
+        Log.d(TAG, "WorldClockAdapter: " + this.datalists.size());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class WorldClockAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailsActivity.class);
                 // Putting a Datalist as an extra requires it to be Serializable or Parcelable.
-                intent.putExtra("getItemData", datalists1.get(position));
+                intent.putExtra("getItemData", datalists.get(position));
                 intent.putExtra("position", position);
                 intent.putExtra("text", "Remove From favourite");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,19 +134,19 @@ public class WorldClockAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return datalists1.size();
+        return datalists.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return datalists1.get(position);
+        return datalists.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // indexOf returns the first equal element, so duplicates share an id. For example, with
         // [A, B, A], position 2 yields id 0.
-        return datalists1.indexOf(getItem(position));
+        return datalists.indexOf(getItem(position));
     }
 
 }
